@@ -1,0 +1,7 @@
+package com.zero.main;
+
+/**
+ * Base class of the game's native managers.
+ */
+public class BaseManager {
+}
