@@ -86,7 +86,7 @@ public class SpeechManagerTest {
 		String vcode = talk(new byte[] {4, 5}).getString(2);
 		assertEquals("true", speech.downloadMP3(new JSONArray().put("server1").put(vcode).put("got.amr")));
 		String savePath = speech.getVoicePath() + "got.amr";
-		assertEquals(FN + "[2,0,\"" + savePath + "\",\"" + vcode + "\"]", events().get(2));
+		assertEquals(FN + new JSONArray().put(2).put(0).put(savePath).put(vcode), events().get(2));
 		assertArrayEquals(new byte[] {4, 5}, Files.readAllBytes(Paths.get(savePath)));
 	}
 

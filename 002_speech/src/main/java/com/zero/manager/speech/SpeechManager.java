@@ -16,6 +16,7 @@ import java.io.IOException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class SpeechManager extends BaseManager {
 
@@ -59,9 +60,11 @@ public class SpeechManager extends BaseManager {
 							}
 						}
 					});
+		} else {
+			fnServerReturn(2, 1, "downloadVoice unsupported", vcode);
 		}
-		// Returns "true" even when "downloadVoice" is unsupported. The real outcome arrives later
-		// through fnServerReturn type 2.
+		// The outcome arrives through fnServerReturn type 2, at once when "downloadVoice" is
+		// unsupported.
 		return "true";
 	}
 
@@ -156,7 +159,7 @@ public class SpeechManager extends BaseManager {
 			mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);// 音频源麦克风
 			mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_WB);// 录制文件的封装格式
 			mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_WB);// 音频处理使用的编码器
-			mMediaRecorder.setAudioEncodingBitRate(16);// 音频采样比特率
+			mMediaRecorder.setAudioEncodingBitRate(16000);// 音频采样比特率
 			mMediaRecorder.setAudioSamplingRate(16000);// 音频编码的采样率
 			// 10000 ms is a 10 s cap. When it is reached the recorder stops on its own and this
 			// class only logs it; the upload still waits for stopTalk.
@@ -296,7 +299,7 @@ public class SpeechManager extends BaseManager {
 	}
 
 	/**
-	 * If the SDK lacks "uploadVoice", nothing is sent back to Lua at all.
+	 * If the SDK lacks "uploadVoice", an upload error is sent back to Lua at once.
 	 */
 	public void uploadMP3(String filepath) {
 		String roleId = getRoleId();
@@ -320,6 +323,8 @@ public class SpeechManager extends BaseManager {
 							}
 						}
 					});
+		} else {
+			fnServerReturn(0, 1, "uploadVoice unsupported", "error");
 		}
 	}
 
@@ -329,8 +334,8 @@ public class SpeechManager extends BaseManager {
 
 	public void fnServerReturn(int type,int status,String value,String message) {
 		// Builds a JSON array by hand, for example type 2, status 0, path "a.amr", vcode "v1"
-		// gives [2,0,"a.amr","v1"].
-		UnityUtils.SendLuaEvent("NativeDefine.EVENT_SPEECH_MANAGER_FN_RETURN", "[" + type + "," + status + ",\"" + value + "\",\"" + message + "\"]");
+		// gives [2,0,"a.amr","v1"]; quote() escapes the strings.
+		UnityUtils.SendLuaEvent("NativeDefine.EVENT_SPEECH_MANAGER_FN_RETURN", "[" + type + "," + status + "," + JSONObject.quote(value) + "," + JSONObject.quote(message) + "]");
 	}
 
 	public void volumeChanged(int volume) {
